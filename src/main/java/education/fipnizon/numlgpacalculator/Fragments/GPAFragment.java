@@ -1,0 +1,73 @@
+package education.fipnizon.numlgpacalculator.Fragments;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import adapters.GPAPagerAdapter;
+
+import androidx.fragment.app.Fragment;
+import androidx.viewpager2.adapter.c_2;
+import androidx.viewpager2.widget.ViewPager2;
+
+import com.google.android.material.tabs.TabLayout;
+
+import education.fipnizon.numlgpacalculator.R;
+
+import java.util.Objects;
+
+import tabs.TabEntry;
+import tabs.TabListener;
+import tabs.TabMediator;
+
+import utils.TooltipUtils;
+
+public class GPAFragment extends Fragment {
+    public TabLayout tabLayout;
+    public final c_2 pageChangeCallback = new c_2(this, 3);
+    public final TabListener tabSelectedListener = new TabListener(this, 2);
+
+    @Override
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container,
+                             Bundle savedInstanceState) {
+
+        View examView = inflater.inflate(R.layout.fragment_gpa, container, false);
+        // The adapter is built from the host activity, so this must run while the fragment is
+        // attached.
+        GPAPagerAdapter adapter = new GPAPagerAdapter(getActivity(), 0);
+        ViewPager2 viewPager = examView.findViewById(R.id.view_pager);
+        viewPager.setAdapter(adapter);
+        tabLayout = examView.findViewById(R.id.tabs);
+        viewPager.c.b.add(pageChangeCallback);
+
+        configureTabs(tabLayout);
+        tabLayout.a(tabSelectedListener);
+        // attaching tab mediator
+        new TabMediator(tabLayout, viewPager,
+                (tab, position) -> {
+                }
+        ).attach();
+        // This runs again after the mediator is attached so tabs present at that point also get
+        // their tooltip cleared.
+        configureTabs(tabLayout);
+        return examView;
+    }
+
+    /**
+     * This clears the tooltip on every tab view; with zero tabs it does nothing. A missing tab at
+     * any index throws.
+     */
+    public final void configureTabs(TabLayout tabLayout) {
+        for (int i = 0; i < tabLayout.getTabCount(); i++) {
+            TabEntry tab = tabLayout.f(i);
+            Objects.requireNonNull(tab);
+            TooltipUtils.setTooltipText(
+                    tab.view,
+                    null
+            );
+        }
+    }
+
+
+}
