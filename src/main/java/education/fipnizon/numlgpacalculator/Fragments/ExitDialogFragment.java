@@ -5,7 +5,7 @@ import android.os.Bundle;
 
 import androidx.fragment.app.DialogFragment;
 
-import bus.MessageBus;
+import org.greenrobot.eventbus.EventBus;
 
 import education.fipnizon.numlgpacalculator.Models.MessageEvent;
 
@@ -17,7 +17,7 @@ public class ExitDialogFragment extends DialogFragment {
         dismiss();
         // Event 2 is this dialog's code; sign-out posts 3 and privacy posts 4, so keep them
         // distinct.
-        MessageBus.getDefault().post(new MessageEvent(2));
+        EventBus.getDefault().post(new MessageEvent(2));
         return super.onCreateDialog(savedInstanceState);
     }
 

@@ -7,21 +7,19 @@ import android.view.ViewGroup;
 
 import adapters.GPAPagerAdapter;
 
+import androidx.appcompat.widget.TooltipCompat;
 import androidx.fragment.app.Fragment;
 import androidx.viewpager2.adapter.c_2;
 import androidx.viewpager2.widget.ViewPager2;
 
 import com.google.android.material.tabs.TabLayout;
+import com.google.android.material.tabs.TabLayoutMediator;
 
 import education.fipnizon.numlgpacalculator.R;
 
 import java.util.Objects;
 
-import tabs.TabEntry;
 import tabs.TabListener;
-import tabs.TabMediator;
-
-import utils.TooltipUtils;
 
 public class GPAFragment extends Fragment {
     public TabLayout tabLayout;
@@ -39,14 +37,13 @@ public class GPAFragment extends Fragment {
         ViewPager2 viewPager = examView.findViewById(R.id.view_pager);
         viewPager.setAdapter(adapter);
         tabLayout = examView.findViewById(R.id.tabs);
-        viewPager.c.b.add(pageChangeCallback);
+        viewPager.registerOnPageChangeCallback(pageChangeCallback);
 
         configureTabs(tabLayout);
-        tabLayout.a(tabSelectedListener);
+        tabLayout.addOnTabSelectedListener(tabSelectedListener);
         // attaching tab mediator
-        new TabMediator(tabLayout, viewPager,
-                (tab, position) -> {
-                }
+        new TabLayoutMediator(tabLayout, viewPager,
+                (tab, position) -> tab.setText(position == 0 ? R.string.sgpa : R.string.cgpa)
         ).attach();
         // This runs again after the mediator is attached so tabs present at that point also get
         // their tooltip cleared.
@@ -60,9 +57,9 @@ public class GPAFragment extends Fragment {
      */
     public final void configureTabs(TabLayout tabLayout) {
         for (int i = 0; i < tabLayout.getTabCount(); i++) {
-            TabEntry tab = tabLayout.f(i);
+            TabLayout.Tab tab = tabLayout.getTabAt(i);
             Objects.requireNonNull(tab);
-            TooltipUtils.setTooltipText(
+            TooltipCompat.setTooltipText(
                     tab.view,
                     null
             );

@@ -5,7 +5,7 @@ import android.os.Bundle;
 
 import androidx.fragment.app.DialogFragment;
 
-import bus.MessageBus;
+import org.greenrobot.eventbus.EventBus;
 
 import education.fipnizon.numlgpacalculator.Models.MessageEvent;
 
@@ -16,7 +16,7 @@ public class PrivacyIntent extends DialogFragment {
         // dismiss right away and notify subscribers through the message bus
         dismiss();
         // Event 4 is this dialog's code; exit posts 2 and sign-out posts 3, so keep them distinct.
-        MessageBus.getDefault().post(new MessageEvent(4));
+        EventBus.getDefault().post(new MessageEvent(4));
         return super.onCreateDialog(savedInstanceState);
     }
 

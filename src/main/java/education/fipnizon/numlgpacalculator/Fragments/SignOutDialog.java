@@ -5,7 +5,7 @@ import android.os.Bundle;
 
 import androidx.fragment.app.DialogFragment;
 
-import bus.MessageBus;
+import org.greenrobot.eventbus.EventBus;
 
 import education.fipnizon.numlgpacalculator.Models.MessageEvent;
 
@@ -16,7 +16,7 @@ public class SignOutDialog extends DialogFragment  {
         // dismiss right away and notify subscribers through the message bus
         dismiss();
         // Event 3 is this dialog's code; exit posts 2 and privacy posts 4, so keep them distinct.
-        MessageBus.getDefault().post(new MessageEvent(3));
+        EventBus.getDefault().post(new MessageEvent(3));
         return super.onCreateDialog(savedInstanceState);
     }
 
