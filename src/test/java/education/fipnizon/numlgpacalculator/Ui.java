@@ -23,6 +23,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 /** What the tests do as a user does: start, tap, type, and read what shows. */
 final class Ui {
@@ -91,7 +92,9 @@ final class Ui {
         idle();
     }
 
+    /** The Snackbar shown now; one left from an earlier test is first let go (its hide animation). */
     static String snackbar(Activity activity) {
+        ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
         return text(activity.getWindow().getDecorView(), com.google.android.material.R.id.snackbar_text);
     }
 
