@@ -6,15 +6,13 @@ import education.fipnizon.numlgpacalculator.Fragments.GPAFragment;
 
 /**
  * GPAFragment's tab listener: a selected tab gets its tooltip cleared again, as configureTabs
- * does for every tab.
+ * does for every tab. The int that GPAFragment passes is not used.
  */
 public class TabListener implements TabLayout.OnTabSelectedListener {
     public final GPAFragment fragment;
-    public final int id;
 
     public TabListener(GPAFragment fragment, int id) {
         this.fragment = fragment;
-        this.id = id;
     }
 
     @Override
