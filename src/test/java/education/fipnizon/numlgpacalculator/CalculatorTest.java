@@ -3,6 +3,7 @@ package education.fipnizon.numlgpacalculator;
 import static education.fipnizon.numlgpacalculator.Ui.click;
 import static education.fipnizon.numlgpacalculator.Ui.delete;
 import static education.fipnizon.numlgpacalculator.Ui.dialog;
+import static education.fipnizon.numlgpacalculator.Ui.error;
 import static education.fipnizon.numlgpacalculator.Ui.menu;
 import static education.fipnizon.numlgpacalculator.Ui.menuItem;
 import static education.fipnizon.numlgpacalculator.Ui.next;
@@ -174,10 +175,10 @@ public class CalculatorTest {
         addSubject(page, "", "3");
         assertEquals("Error: Required fields are empty.", ShadowToast.getTextOfLatestToast());
         addSubject(page, "101", "3");
-        assertEquals("Range(0-100)", ((android.widget.TextView) page.findViewById(R.id.obtained)).getError().toString());
+        assertEquals("Range(0-100)", error(page, R.id.obtained));
         assertEquals("Error: Obtained marks or Credit hour is out of range.", ShadowToast.getTextOfLatestToast());
         addSubject(page, "75", "5");
-        assertEquals("Range(1-4)", ((android.widget.TextView) page.findViewById(R.id.credits)).getError().toString());
+        assertEquals("Range(1-4)", error(page, R.id.credits));
         assertEquals("Error: Obtained marks or Credit hour is out of range.", ShadowToast.getTextOfLatestToast());
         assertEquals("", rows(page, 1));
     }
@@ -214,10 +215,10 @@ public class CalculatorTest {
         click(page, R.id.calculate);
         assertEquals("Add at least one semester GPA.", ShadowToast.getTextOfLatestToast());
         addSemester(page, "Sem1", "4.5", "18");
-        assertEquals("Range(0.00-4.00)", ((android.widget.TextView) page.findViewById(R.id.obtained)).getError().toString());
+        assertEquals("Range(0.00-4.00)", error(page, R.id.obtained));
         assertEquals("Error: SGPA or Credit hour is out of range.", ShadowToast.getTextOfLatestToast());
         addSemester(page, "Sem1", "3.5", "25");
-        assertEquals("Range(1-24)", ((android.widget.TextView) page.findViewById(R.id.credits)).getError().toString());
+        assertEquals("Range(1-24)", error(page, R.id.credits));
         assertEquals("", rows(page, 1));
 
         addSemester(page, "Sem1", "3.5", "18");

@@ -3,6 +3,7 @@ package education.fipnizon.numlgpacalculator;
 import static education.fipnizon.numlgpacalculator.Ui.click;
 import static education.fipnizon.numlgpacalculator.Ui.delete;
 import static education.fipnizon.numlgpacalculator.Ui.dialog;
+import static education.fipnizon.numlgpacalculator.Ui.error;
 import static education.fipnizon.numlgpacalculator.Ui.menu;
 import static education.fipnizon.numlgpacalculator.Ui.menuItem;
 import static education.fipnizon.numlgpacalculator.Ui.next;
@@ -21,7 +22,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.view.View;
-import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
@@ -136,9 +136,9 @@ public class SavedAndNotificationsTest {
         form = add(saved, "Spring", "3.5", "");
         assertEquals("Credit hours cannot be empty.", ((TextInputLayout) form.findViewById(R.id.layoutsave2)).getError());
         form = add(saved, "Spring", "4.5", "17");
-        assertEquals("Range(0.00-4.00)", ((TextView) form.findViewById(R.id.save1)).getError().toString());
+        assertEquals("Range(0.00-4.00)", error(form, R.id.save1));
         form = add(saved, "Spring", "3.5", "25");
-        assertEquals("Range(1-24)", ((TextView) form.findViewById(R.id.save2)).getError().toString());
+        assertEquals("Range(1-24)", error(form, R.id.save2));
         assertTrue(dialog().isShowing());
         assertEquals("", rows(saved.getWindow().getDecorView(), 1));
         assertEquals(0, preferences(Common.SAVED_SGPA_PREFERENCE).getInt("resultKey", 0));

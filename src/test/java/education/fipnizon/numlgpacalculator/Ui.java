@@ -68,6 +68,11 @@ final class Ui {
         return ((TextView) root.findViewById(id)).getText().toString();
     }
 
+    /** The error that a text field shows. */
+    static String error(View root, int id) {
+        return ((TextView) root.findViewById(id)).getError().toString();
+    }
+
     /** The table's rows from row first on, each as its cells' texts joined by "|", then ";". */
     static String rows(View root, int first) {
         TableLayout table = root.findViewById(R.id.myTable);
