@@ -192,7 +192,7 @@ public class CalculatorTest {
         delete(page, 1);
         assertEquals("Subject deleted!", snackbar(main));
         assertEquals("85|2|A2|4.0;", rows(page, 1));
-        assertEquals("SaveED(1)", text(page, R.id.save));
+        assertEquals("AddED(1)", text(page, R.id.save));
         undo(main);
         assertEquals("85|2|A2|4.0;75|3|B1|3.33;", rows(page, 1));
         click(page, R.id.calculate);
@@ -203,7 +203,7 @@ public class CalculatorTest {
         Ui.idle();
         assertEquals("Operation successful!", snackbar(main));
         assertEquals("", rows(page, 1));
-        assertEquals("Save", text(page, R.id.save));
+        assertEquals("Add", text(page, R.id.save));
         click(page, R.id.calculate);
         assertEquals("Add at least one subject.", ShadowToast.getTextOfLatestToast());
     }
