@@ -38,6 +38,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class SavedAndNotificationsTest {
@@ -61,14 +62,14 @@ public class SavedAndNotificationsTest {
         return form;
     }
 
-    private static NotificationsActivity notified(String... extras) {
+    private static ActivityController<NotificationsActivity> notified(String... extras) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), NotificationsActivity.class);
         for (int i = 0; i < extras.length; i += 2) {
             intent.putExtra(extras[i], extras[i + 1]);
         }
-        NotificationsActivity activity = Robolectric.buildActivity(NotificationsActivity.class, intent).setup().get();
+        ActivityController<NotificationsActivity> controller = Robolectric.buildActivity(NotificationsActivity.class, intent).setup();
         Ui.idle();
-        return activity;
+        return controller;
     }
 
     private static View item(NotificationsActivity activity, int position) {
@@ -77,17 +78,17 @@ public class SavedAndNotificationsTest {
 
     @Test
     public void savedSgpasListAddDeleteAndUndoKeepTheStoreInStep() {
-        preferences(Common.SAVED_SGPA_PREFERENCE).edit().putString("1", "Fall,3.59,5,null,")
+        preferences(Common.SAVED_SGPA_PREFERENCE).edit().putString("1", "Fall, 2025,3.59,5,null,")
                 .putString("2", "Winter,3.0,16,null,").putInt("resultKey", 2).apply();
         MainActivity main = Ui.start();
         SavedGPAActivity saved = openSaved(main);
         View screen = saved.getWindow().getDecorView();
-        assertEquals("Fall|3.59|5;Winter|3.0|16;", rows(screen, 1));
+        assertEquals("Fall, 2025|3.59|5;Winter|3.0|16;", rows(screen, 1));
         assertEquals(View.GONE, screen.findViewById(R.id.no).getVisibility());
         assertTrue(menu(saved).findItem(R.id.delete_all).isEnabled());
 
         add(saved, "Spring", "3.456", "17");
-        assertEquals("Fall|3.59|5;Winter|3.0|16;Spring|3.45|17;", rows(screen, 1));
+        assertEquals("Fall, 2025|3.59|5;Winter|3.0|16;Spring|3.45|17;", rows(screen, 1));
         assertEquals("Spring,3.45,17,null,", preferences(Common.SAVED_SGPA_PREFERENCE).getString("3", null));
 
         delete(screen, 1);
@@ -96,12 +97,12 @@ public class SavedAndNotificationsTest {
         assertEquals("Winter,3.0,16,null,", preferences(Common.SAVED_SGPA_PREFERENCE).getString("1", null));
         assertEquals(2, preferences(Common.SAVED_SGPA_PREFERENCE).getInt("resultKey", 0));
         undo(saved);
-        assertEquals("Winter|3.0|16;Spring|3.45|17;Fall|3.59|5;", rows(screen, 1));
-        assertEquals("Fall,3.59,5,null,", preferences(Common.SAVED_SGPA_PREFERENCE).getString("3", null));
+        assertEquals("Winter|3.0|16;Spring|3.45|17;Fall, 2025|3.59|5;", rows(screen, 1));
+        assertEquals("Fall, 2025,3.59,5,null,", preferences(Common.SAVED_SGPA_PREFERENCE).getString("3", null));
 
         View cgpa = page(main, 1);
         menuItem(main, R.id.import_sgpa);
-        assertEquals("Winter|3.0|16;Spring|3.45|17;Fall|3.59|5;", rows(cgpa, 1));
+        assertEquals("Winter|3.0|16;Spring|3.45|17;Fall, 2025|3.59|5;", rows(cgpa, 1));
     }
 
     @Test
@@ -152,7 +153,8 @@ public class SavedAndNotificationsTest {
 
         notified("title", "Exam", "message", "The timetable for the final exams is out now", "date", "1/2", "time", "10:00");
         assertEquals(1, preferences(Common.NOTIFICATION_PREFERENCE).getInt("notiKey", 0));
-        NotificationsActivity activity = notified("title", "Fees", "message", "Due Friday", "date", "3/2", "time", "9:00");
+        NotificationsActivity activity = notified("title", "Fees", "message", "Due Friday", "date", "3/2", "time", "9:00").recreate().get();
+        assertEquals(2, preferences(Common.NOTIFICATION_PREFERENCE).getInt("notiKey", 0));
         assertEquals(View.GONE, activity.findViewById(R.id.no).getVisibility());
         assertEquals("[3/2 at 9:00]\nFees", text(item(activity, 0), R.id.title));
         assertEquals("Due Friday", text(item(activity, 0), R.id.body));
@@ -170,7 +172,7 @@ public class SavedAndNotificationsTest {
 
     @Test
     public void notificationWithoutAllFourExtrasIsNotStored() {
-        NotificationsActivity activity = notified("title", "Exam", "message", "Soon", "date", "1/2");
+        NotificationsActivity activity = notified("title", "Exam", "message", "Soon", "date", "1/2").get();
         assertEquals(0, preferences(Common.NOTIFICATION_PREFERENCE).getInt("notiKey", 0));
         assertEquals(View.VISIBLE, activity.findViewById(R.id.no).getVisibility());
     }

@@ -63,8 +63,8 @@ public class NotificationsActivity extends AppCompatActivity
         //Initialise sharedPreference object
         sharedPreferences = getApplicationContext().getSharedPreferences(Common.NOTIFICATION_PREFERENCE, Context.MODE_PRIVATE);
 
-        //Check for data
-        if(getIntent().getExtras() != null){
+        //Check for data, on first creation only: a recreated activity saved it already
+        if(savedInstanceState == null && getIntent().getExtras() != null){
             //Then log data with firebase data keys
             for(String key : getIntent().getExtras().keySet()){
                 // Only these four extra keys are read and any other extras are ignored. The

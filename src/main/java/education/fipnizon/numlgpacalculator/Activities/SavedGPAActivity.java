@@ -4,6 +4,7 @@ import android.content.DialogInterface;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.text.Editable;
+import android.text.TextUtils;
 import android.text.TextWatcher;
 import android.view.Gravity;
 import android.view.Menu;
@@ -31,6 +32,8 @@ import com.google.android.material.textfield.TextInputLayout;
 
 import education.fipnizon.numlgpacalculator.Classes.Common;
 import education.fipnizon.numlgpacalculator.R;
+
+import java.util.Arrays;
 
 /**
  * Lists saved SGPA entries as table rows and mirrors them in SharedPreferences, where "resultKey"
@@ -94,12 +97,13 @@ public class SavedGPAActivity extends AppCompatActivity {
             if (save != null) {
                 // A record looks like "title,gpa,hours,null," because the null array slot is
                 // appended as the text "null". Splitting on commas drops the trailing empty piece
-                // and the fourth element is ignored. A comma inside a field would shift the fields
-                // that follow it.
+                // and the last piece, "null", is ignored. gpa and hours are the two pieces before
+                // it, and the pieces ahead of them make up the title, which may hold commas.
                 String[] loadArray = save.split(",");
-                title = loadArray[0];
-                gpa = loadArray[1];
-                semesterCredirHours = loadArray[2];
+                int last = loadArray.length - 1;
+                title = TextUtils.join(",", Arrays.copyOfRange(loadArray, 0, last - 2));
+                gpa = loadArray[last - 2];
+                semesterCredirHours = loadArray[last - 1];
                 // SaveDelUndo takes its values from the title, gpa and semesterCredirHours fields,
                 // so they must be set just before each call.
                 SaveDelUndo();
@@ -240,8 +244,8 @@ public class SavedGPAActivity extends AppCompatActivity {
                     if (SGPA.length() > 0) {
                         layoutSgpa.setErrorEnabled(false);
                     }
-                    // Empty text or a lone "." fails to parse and lands in the catch, which leaves
-                    // the flag at its previous value.
+                    // Empty text or a lone "." fails to parse and lands in the catch, which clears
+                    // the flag: Save refuses empty text itself and takes "." as 0.00.
                     if (Float.parseFloat(charSequence.toString()) > 4) {
                         SGPA.setError("Range(0.00-4.00)");
                         flagSGPA[0] = true;
@@ -250,6 +254,7 @@ public class SavedGPAActivity extends AppCompatActivity {
                     }
                 }
                 catch (Exception e) {
+                    flagSGPA[0] = false;
                     e.printStackTrace();
                 }
             }

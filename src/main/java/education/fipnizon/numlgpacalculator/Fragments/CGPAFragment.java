@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.text.Editable;
+import android.text.TextUtils;
 import android.text.TextWatcher;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -40,6 +41,8 @@ import com.google.android.material.textfield.TextInputEditText;
 import education.fipnizon.numlgpacalculator.Activities.ResultCGPAActivity;
 import education.fipnizon.numlgpacalculator.Classes.Common;
 import education.fipnizon.numlgpacalculator.R;
+
+import java.util.Arrays;
 
 /**
  * Collects semester GPA and credit-hour rows in a table. It keeps a credit-weighted sum in gp and
@@ -121,7 +124,8 @@ public class CGPAFragment extends Fragment implements View.OnClickListener {
             @Override
             public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
 
-                // Text that does not parse, such as "" or ".", throws and leaves next1 as it was.
+                // Text that does not parse, such as "" or ".", throws and clears next1: Save
+                // refuses "" itself and takes "." as 0.00.
                 try{
                     if(Float.parseFloat(charSequence.toString())>4){
                         obtained.setError("Range(0.00-4.00)");
@@ -130,6 +134,7 @@ public class CGPAFragment extends Fragment implements View.OnClickListener {
                         next1=false;
 
                 }catch (Exception e){
+                    next1=false;
                     e.printStackTrace();
                 }
             }
@@ -216,7 +221,8 @@ public class CGPAFragment extends Fragment implements View.OnClickListener {
 
     public void import_sgpa(){
         // resultKey is the highest saved index. Entries sit under keys "1" to resultKey as
-        // "title,sgpa,credits", for example "Semester,3.5,18", and missing keys are skipped.
+        // "title,sgpa,credits,null,", for example "Semester,3.5,18,null,", and missing keys are
+        // skipped.
         getResultKey = sharedPreferences.getInt("resultKey", getResultKey);
         // Child 0 is the header, so more than one child means rows exist. They are cleared only
         // when there is something to import, so imported rows replace them.
@@ -228,10 +234,12 @@ public class CGPAFragment extends Fragment implements View.OnClickListener {
 
             if(data != null){
                 String[] array = data.split(",");
+                // The title may hold commas, so sgpa and credits are counted from the end.
+                int last = array.length - 1;
 
-                cgpaTitle =array[0];
-                obtainedmarks = Float.parseFloat(array[1]);
-                credithours = Integer.parseInt( array[2]);
+                cgpaTitle =TextUtils.join(",", Arrays.copyOfRange(array, 0, last - 2));
+                obtainedmarks = Float.parseFloat(array[last - 2]);
+                credithours = Integer.parseInt( array[last - 1]);
                 // SaveDelUndo adds only to gp, so the credits must be added to creditsum here
                 // first.
                 creditsum = creditsum+credithours;
