@@ -9,12 +9,11 @@ import education.fipnizon.numlgpacalculator.Fragments.CGPAFragment;
 import education.fipnizon.numlgpacalculator.Fragments.SGPAFragment;
 
 /**
- * GPAFragment's pages: the SGPA calculator, then the CGPA calculator. GPAFragment passes 0 as
- * the second argument; the pages do not depend on it.
+ * GPAFragment's pages: the SGPA calculator, then the CGPA calculator.
  */
 public class GPAPagerAdapter extends FragmentStateAdapter {
 
-    public GPAPagerAdapter(FragmentActivity activity, int flags) {
+    public GPAPagerAdapter(FragmentActivity activity) {
         super(activity);
     }
 

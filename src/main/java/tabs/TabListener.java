@@ -6,12 +6,12 @@ import education.fipnizon.numlgpacalculator.Fragments.GPAFragment;
 
 /**
  * GPAFragment's tab listener: a selected tab gets its tooltip cleared again, as configureTabs
- * does for every tab. The int that GPAFragment passes is not used.
+ * does for every tab.
  */
 public class TabListener implements TabLayout.OnTabSelectedListener {
     public final GPAFragment fragment;
 
-    public TabListener(GPAFragment fragment, int id) {
+    public TabListener(GPAFragment fragment) {
         this.fragment = fragment;
     }
 

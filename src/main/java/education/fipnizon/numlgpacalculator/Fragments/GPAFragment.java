@@ -9,7 +9,6 @@ import adapters.GPAPagerAdapter;
 
 import androidx.appcompat.widget.TooltipCompat;
 import androidx.fragment.app.Fragment;
-import androidx.viewpager2.adapter.c_2;
 import androidx.viewpager2.widget.ViewPager2;
 
 import com.google.android.material.tabs.TabLayout;
@@ -19,12 +18,13 @@ import education.fipnizon.numlgpacalculator.R;
 
 import java.util.Objects;
 
+import tabs.PageCallback;
 import tabs.TabListener;
 
 public class GPAFragment extends Fragment {
     public TabLayout tabLayout;
-    public final c_2 pageChangeCallback = new c_2(this, 3);
-    public final TabListener tabSelectedListener = new TabListener(this, 2);
+    public final PageCallback pageChangeCallback = new PageCallback(this);
+    public final TabListener tabSelectedListener = new TabListener(this);
 
     @Override
     public final View onCreateView(LayoutInflater inflater, ViewGroup container,
@@ -33,7 +33,7 @@ public class GPAFragment extends Fragment {
         View examView = inflater.inflate(R.layout.fragment_gpa, container, false);
         // The adapter is built from the host activity, so this must run while the fragment is
         // attached.
-        GPAPagerAdapter adapter = new GPAPagerAdapter(getActivity(), 0);
+        GPAPagerAdapter adapter = new GPAPagerAdapter(getActivity());
         ViewPager2 viewPager = examView.findViewById(R.id.view_pager);
         viewPager.setAdapter(adapter);
         tabLayout = examView.findViewById(R.id.tabs);

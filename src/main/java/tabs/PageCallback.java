@@ -1,4 +1,4 @@
-package androidx.viewpager2.adapter;
+package tabs;
 
 import androidx.viewpager2.widget.ViewPager2;
 
@@ -6,12 +6,11 @@ import education.fipnizon.numlgpacalculator.Fragments.GPAFragment;
 
 /**
  * GPAFragment's page callback: once a page is selected, the tabs' tooltips are cleared again.
- * The int that GPAFragment passes is not used.
  */
-public class c_2 extends ViewPager2.OnPageChangeCallback {
+public class PageCallback extends ViewPager2.OnPageChangeCallback {
     public final GPAFragment fragment;
 
-    public c_2(GPAFragment fragment, int id) {
+    public PageCallback(GPAFragment fragment) {
         this.fragment = fragment;
     }
 
