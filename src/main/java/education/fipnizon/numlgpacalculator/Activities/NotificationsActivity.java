@@ -142,7 +142,7 @@ public class NotificationsActivity extends AppCompatActivity
 
         //Set layout view
         layoutManager = new LinearLayoutManager(this);
-        recyclerView.setLayoutManager((RecyclerView.LayoutManager) layoutManager);
+        recyclerView.setLayoutManager(layoutManager);
 
         //Initialise adapter object
         adapter = new NotificationsAdapter(firebaseNotificationList, this, this);

@@ -58,21 +58,21 @@ public class ResultCGPAActivity extends AppCompatActivity implements View.OnClic
 
         intent = getIntent();
 
-        result = (TextView) findViewById(R.id.result);
+        result = findViewById(R.id.result);
 
         // Starts the result hidden and 150 px up, so the animation at the end of onCreate fades it
         // in and slides it back to its layout position.
         result.animate().alpha(0).setDuration(0).start();
         result.animate().translationYBy(-150).setDuration(0).start();
 
-        button = (Button) findViewById(R.id.button1);
-        scrollView = (ScrollView) findViewById(R.id.scrollView);
+        button = findViewById(R.id.button1);
+        scrollView = findViewById(R.id.scrollView);
 
 
         button.setText(R.string.hide_details);
         button.setOnClickListener(this);
 
-        tableLayout = (TableLayout) findViewById(R.id.myTable);
+        tableLayout = findViewById(R.id.myTable);
 
         // Both extras fall back to 0 when the caller did not put them.
         calculator = intent.getFloatExtra("calculator", calculator);
@@ -105,7 +105,7 @@ public class ResultCGPAActivity extends AppCompatActivity implements View.OnClic
 
     private void load_banner_ad() {
         adRequest = new AdRequest.Builder().build();
-        adView = (AdView) findViewById(R.id.adView);
+        adView = findViewById(R.id.adView);
 
         adView.setAdListener(new AdListener(){
 

@@ -68,20 +68,20 @@ public class ResultSGPAActivity extends AppCompatActivity implements View.OnClic
         intent = getIntent();
         getSupportActionBar().setDisplayHomeAsUpEnabled( true );
 
-        result = (TextView) findViewById( R.id.result );
+        result = findViewById( R.id.result );
 
         result.animate().alpha( 0 ).setDuration( 0 ).start();
         result.animate().translationYBy( -150 ).setDuration( 0 ).start();
 
-        button = (Button) findViewById( R.id.button1 );
-        scrollView = (ScrollView) findViewById( R.id.scrollView );
+        button = findViewById( R.id.button1 );
+        scrollView = findViewById( R.id.scrollView );
 
         button.setText( R.string.hide_details );
         button.setOnClickListener( this );
 
-        tableLayout = (TableLayout) findViewById( R.id.myTable );
-        marks = (TextView) findViewById( R.id.totalobtainedmarks );
-        percentage = (TextView) findViewById( R.id.percentage );
+        tableLayout = findViewById( R.id.myTable );
+        marks = findViewById( R.id.totalobtainedmarks );
+        percentage = findViewById( R.id.percentage );
 
         calculator = intent.getFloatExtra( "calculator", calculator );
         // getStringExtra returns null when the extra is absent.
@@ -122,7 +122,7 @@ public class ResultSGPAActivity extends AppCompatActivity implements View.OnClic
     private void load_banner_ad() {
 
         adRequest = new AdRequest.Builder().build();
-        adView = (AdView) findViewById( R.id.adView );
+        adView = findViewById( R.id.adView );
 
         adView.setAdListener( new AdListener() {
 

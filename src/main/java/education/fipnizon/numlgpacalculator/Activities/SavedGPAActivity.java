@@ -199,16 +199,16 @@ public class SavedGPAActivity extends AppCompatActivity {
 
         final AlertDialog.Builder myDialog = new AlertDialog.Builder(this);
         View myView = getLayoutInflater().inflate(R.layout.save_add_dialog, null);
-        final TextInputEditText SCREENNAME = (TextInputEditText)myView.findViewById(R.id.save);
-        final TextInputEditText SGPA = (TextInputEditText)myView.findViewById(R.id.save1);
-        final TextInputEditText CREDITHOURS = (TextInputEditText)myView.findViewById(R.id.save2);
-        final TextInputLayout layoutSname = (TextInputLayout)myView.findViewById(R.id.layoutsave);
-        final TextInputLayout layoutSgpa = (TextInputLayout)myView.findViewById(R.id.layoutsave1);
-        final TextInputLayout layoutCCH = (TextInputLayout)myView.findViewById(R.id.layoutsave2);
+        final TextInputEditText SCREENNAME = myView.findViewById(R.id.save);
+        final TextInputEditText SGPA = myView.findViewById(R.id.save1);
+        final TextInputEditText CREDITHOURS = myView.findViewById(R.id.save2);
+        final TextInputLayout layoutSname = myView.findViewById(R.id.layoutsave);
+        final TextInputLayout layoutSgpa = myView.findViewById(R.id.layoutsave1);
+        final TextInputLayout layoutCCH = myView.findViewById(R.id.layoutsave2);
         SGPA.setEnabled(true);
         CREDITHOURS.setEnabled(true);
-        Button Save = (Button)myView.findViewById(R.id.saveButton);
-        Button cancel = (Button)myView.findViewById(R.id.cancelButton);
+        Button Save = myView.findViewById(R.id.saveButton);
+        Button cancel = myView.findViewById(R.id.cancelButton);
         // One-element arrays let the watchers change these flags from inside anonymous classes.
         final Boolean[] flagSGPA = {false};
         final Boolean[] flagCREDITHOURS = {false};
@@ -364,7 +364,7 @@ public class SavedGPAActivity extends AppCompatActivity {
 
         count++;
         // Child 0 of the table is this header; it becomes visible as soon as any row exists.
-        headerRow = (TableRow) findViewById(R.id.zero);
+        headerRow = findViewById(R.id.zero);
         headerRow.setVisibility(View.VISIBLE);
         // create tablerow
         tableRow = new TableRow(this);

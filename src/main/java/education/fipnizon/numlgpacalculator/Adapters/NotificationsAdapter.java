@@ -71,9 +71,9 @@ public class NotificationsAdapter extends RecyclerView.Adapter<NotificationsAdap
         public MyViewHolder(View itemView) {
             super(itemView);
 
-            textView = (TextView) itemView.findViewById(R.id.title);
-            textView1 = (TextView) itemView.findViewById(R.id.body);
-            button = (Button) itemView.findViewById(R.id.view_button);
+            textView = itemView.findViewById(R.id.title);
+            textView1 = itemView.findViewById(R.id.body);
+            button = itemView.findViewById(R.id.view_button);
             button.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

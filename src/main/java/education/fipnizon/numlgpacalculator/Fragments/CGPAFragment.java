@@ -103,17 +103,17 @@ public class CGPAFragment extends Fragment implements View.OnClickListener {
         // Loading starts when the view is created so an ad may be ready by the time calculate is
         // pressed.
         load_interstitial();
-        title = (TextInputEditText)view.findViewById(R.id.title);
-        obtained = (TextInputEditText)view.findViewById(R.id.obtained);
-        save = (Button)view.findViewById(R.id.save);
+        title = view.findViewById(R.id.title);
+        obtained = view.findViewById(R.id.obtained);
+        save = view.findViewById(R.id.save);
         save.setOnClickListener(this);
-        calculate = (Button)view.findViewById(R.id.calculate);
+        calculate = view.findViewById(R.id.calculate);
         calculate.setOnClickListener(this);
-        reset = (Button)view.findViewById(R.id.reset);
+        reset = view.findViewById(R.id.reset);
         reset.setOnClickListener(this);
-        credits = (TextInputEditText)view.findViewById(R.id.credits);
-        tableLayout = (TableLayout) view.findViewById(R.id.myTable);
-        headerRow=(TableRow)view.findViewById(R.id.zero);
+        credits = view.findViewById(R.id.credits);
+        tableLayout = view.findViewById(R.id.myTable);
+        headerRow=view.findViewById(R.id.zero);
 
         obtained.addTextChangedListener(new TextWatcher() {
             @Override
