@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
+import android.view.Gravity;
 import android.view.MenuItem;
 import android.view.View;
 import android.widget.Button;
@@ -157,14 +158,13 @@ public class ResultCGPAActivity extends AppCompatActivity implements View.OnClic
             subjects.setPadding(5,5,5,5);
             creditHrs.setPadding(5,5,5,5);
             gradePoint.setPadding(5,5,5,5);
-            // Gravity 17 is CENTER (CENTER_HORIZONTAL 1 | CENTER_VERTICAL 16).
-            index.setGravity(17);
+            index.setGravity(Gravity.CENTER);
             index.setTextSize(18);
-            subjects.setGravity(17);
+            subjects.setGravity(Gravity.CENTER);
             subjects.setTextSize(18);
-            creditHrs.setGravity(17);
+            creditHrs.setGravity(Gravity.CENTER);
             creditHrs.setTextSize(18);
-            gradePoint.setGravity(17);
+            gradePoint.setGravity(Gravity.CENTER);
             gradePoint.setTextSize(18);
             index.setTextColor(getResources().getColor(android.R.color.black));
             subjects.setTextColor(getResources().getColor(android.R.color.black));

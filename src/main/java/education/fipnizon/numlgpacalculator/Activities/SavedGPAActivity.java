@@ -1,5 +1,6 @@
 package education.fipnizon.numlgpacalculator.Activities;
 
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -88,7 +89,7 @@ public class SavedGPAActivity extends AppCompatActivity {
         });
 
         // Every clear() below wipes this whole preference file, not just the entry records.
-        sharedPreferences = getApplicationContext().getSharedPreferences(Common.SAVED_SGPA_PREFERENCE, 0); // 0 - for private mode
+        sharedPreferences = getApplicationContext().getSharedPreferences(Common.SAVED_SGPA_PREFERENCE, Context.MODE_PRIVATE);
         getResultKey = sharedPreferences.getInt("resultKey", getResultKey);
         // Keys are read in order from 1, so table rows come back in saved order; a missing key is
         // skipped.
