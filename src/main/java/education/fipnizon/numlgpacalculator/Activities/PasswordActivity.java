@@ -129,10 +129,10 @@ public class PasswordActivity extends AppCompatActivity {
         // A user must be signed in here, because getCurrentUser is used without a check.
         user.getCurrentUser().updatePassword(password).addOnCompleteListener(new OnCompleteListener<Void>() {
             @Override
-            public void onComplete(@NonNull Task<Void> task2) {
+            public void onComplete(@NonNull Task<Void> task) {
                 // An unsuccessful task also reaches the failure listener, which restores the UI.
                 // That is why this branch handles only success.
-                if (task2.isSuccessful()) {
+                if (task.isSuccessful()) {
                     Toast.makeText(getApplicationContext(), "Password updated.", Toast.LENGTH_SHORT).show();
                     //Reauthenticate now
                     reAuthenticate(password);

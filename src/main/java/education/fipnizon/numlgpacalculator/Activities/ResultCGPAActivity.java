@@ -129,8 +129,8 @@ public class ResultCGPAActivity extends AppCompatActivity implements View.OnClic
 
     public void get_mainActivity_details() {
         scrollView.setVisibility(View.VISIBLE);
-        TableLayout tableLayout1 = Common.CGPA_TABLE;
-        int count = tableLayout1.getChildCount();
+        TableLayout sourceTable = Common.CGPA_TABLE;
+        int count = sourceTable.getChildCount();
 
         //set delay of animation
         int delay = 1000;
@@ -138,7 +138,7 @@ public class ResultCGPAActivity extends AppCompatActivity implements View.OnClic
         // Child 0 is never copied; only rows 1 to count-1 are. With 0 or 1 children nothing is
         // added.
         for( int i = 1 ; i <= count-1 ; i++ ) {
-            TableRow tr = (TableRow) tableLayout1.getChildAt( i );
+            TableRow tr = (TableRow) sourceTable.getChildAt( i );
             // Each copied row must hold TextViews at its first three cells, or the cast throws and
             // stops the copy at that row.
             TextView c1 = (TextView) tr.getVirtualChildAt( 0 );

@@ -150,13 +150,13 @@ public class ResultSGPAActivity extends AppCompatActivity implements View.OnClic
 
     public void get_mainActivity_details() {
         scrollView.setVisibility( View.VISIBLE );
-        TableLayout tableLayout1 = Common.SGPA_TABLE;
-        int count = tableLayout1.getChildCount();
+        TableLayout sourceTable = Common.SGPA_TABLE;
+        int count = sourceTable.getChildCount();
         int delay = 1000; //set delay of animation
         // As in the CGPA screen, child 0 of the source table is skipped and rows 1 to count-1 are
         // copied.
         for (int i = 1; i <= count - 1; i++) {
-            TableRow tr = (TableRow) tableLayout1.getChildAt( i );
+            TableRow tr = (TableRow) sourceTable.getChildAt( i );
             TextView c1 = (TextView) tr.getVirtualChildAt( 0 );
             TextView c2 = (TextView) tr.getVirtualChildAt( 1 );
             TextView c3 = (TextView) tr.getVirtualChildAt( 2 );

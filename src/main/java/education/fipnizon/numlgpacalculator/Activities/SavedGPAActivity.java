@@ -136,9 +136,9 @@ public class SavedGPAActivity extends AppCompatActivity {
     }
 
     @Override
-    public boolean onCreateOptionsMenu(Menu menu1) {
-        getMenuInflater().inflate(R.menu.menu_delete_all, menu1);
-        menuItem = menu1.findItem(R.id.delete_all);
+    public boolean onCreateOptionsMenu(Menu menu) {
+        getMenuInflater().inflate(R.menu.menu_delete_all, menu);
+        menuItem = menu.findItem(R.id.delete_all);
         // checkTable uses menuItem, so it cannot run before this point.
         checkTable();
         return true;
@@ -370,9 +370,9 @@ public class SavedGPAActivity extends AppCompatActivity {
         // create tablerow
         tableRow = new TableRow(this);
         // create textview
-        TextView textView1 = new TextView(this);
-        TextView textView2c = new TextView(this);
-        TextView textView3 = new TextView(this);
+        TextView titleView = new TextView(this);
+        TextView hoursView = new TextView(this);
+        TextView gpaView = new TextView(this);
         //ImageView
         ImageView imageView = new ImageView(this);
         imageView.setPadding(5, 15, 5, 5);
@@ -442,31 +442,30 @@ public class SavedGPAActivity extends AppCompatActivity {
             }
         });
         //set text
-        textView1.setText(title);
-        textView1.setPadding(5, 15, 5, 5);
-        textView3.setText(gpa);
-        textView3.setPadding(5, 15, 5, 5);
-        textView2c.setText(semesterCredirHours);
-        textView2c.setPadding(5, 15, 5, 5);
+        titleView.setText(title);
+        titleView.setPadding(5, 15, 5, 5);
+        gpaView.setText(gpa);
+        gpaView.setPadding(5, 15, 5, 5);
+        hoursView.setText(semesterCredirHours);
+        hoursView.setPadding(5, 15, 5, 5);
         //allign middle
-        textView1.setGravity(Gravity.CENTER);
+        titleView.setGravity(Gravity.CENTER);
         //set text size
-        textView1.setTextSize(18);
-        textView2c.setGravity(Gravity.CENTER);
-        textView2c.setTextSize(18);
-        textView3.setGravity(Gravity.CENTER);
-        textView3.setTextSize(18);
+        titleView.setTextSize(18);
+        hoursView.setGravity(Gravity.CENTER);
+        hoursView.setTextSize(18);
+        gpaView.setGravity(Gravity.CENTER);
+        gpaView.setTextSize(18);
         //text color
-        textView1.setTextColor(getResources().getColor(android.R.color.black));
-        textView2c.setTextColor(getResources().getColor(android.R.color.black));
-        textView3.setTextColor(getResources().getColor(android.R.color.black));
+        titleView.setTextColor(getResources().getColor(android.R.color.black));
+        hoursView.setTextColor(getResources().getColor(android.R.color.black));
+        gpaView.setTextColor(getResources().getColor(android.R.color.black));
 
         // Column order is title, GPA, credit hours. sync_table_with_savedGPA and the delete
-        // handler read the virtual children 0, 1 and 2 in that order, even though the variable
-        // names differ.
-        tableRow.addView(textView1);
-        tableRow.addView(textView3);
-        tableRow.addView(textView2c);
+        // handler read the virtual children 0, 1 and 2 in that order.
+        tableRow.addView(titleView);
+        tableRow.addView(gpaView);
+        tableRow.addView(hoursView);
         tableRow.addView(imageView);
         tableRow.setPadding(0, 0, 0, 3);
 

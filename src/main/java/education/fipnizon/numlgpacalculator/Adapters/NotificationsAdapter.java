@@ -47,12 +47,12 @@ public class NotificationsAdapter extends RecyclerView.Adapter<NotificationsAdap
         // shows characters 0 to 24 and then "...".
         if (body.length() > 25) {
             String bodyPart = body.substring(0,25);
-            holder.textView1.setText(bodyPart+"...");
+            holder.bodyView.setText(bodyPart+"...");
         }else
-            holder.textView1.setText(model.getBody());
+            holder.bodyView.setText(model.getBody());
 
         // Title cell reads "[date at time]" on one line and the title on the next.
-        holder.textView.setText("["+model.getDate()+" at "+model.getTime()+"]\n"+model.getTitle());
+        holder.titleView.setText("["+model.getDate()+" at "+model.getTime()+"]\n"+model.getTitle());
     }
 
     @Override
@@ -65,14 +65,14 @@ public class NotificationsAdapter extends RecyclerView.Adapter<NotificationsAdap
      */
     public class MyViewHolder extends RecyclerView.ViewHolder {
 
-        public TextView textView, textView1;
+        public TextView titleView, bodyView;
         public Button button;
 
         public MyViewHolder(View itemView) {
             super(itemView);
 
-            textView = itemView.findViewById(R.id.title);
-            textView1 = itemView.findViewById(R.id.body);
+            titleView = itemView.findViewById(R.id.title);
+            bodyView = itemView.findViewById(R.id.body);
             button = itemView.findViewById(R.id.view_button);
             button.setOnClickListener(new View.OnClickListener() {
                 @Override

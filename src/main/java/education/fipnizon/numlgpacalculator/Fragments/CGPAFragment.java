@@ -269,9 +269,9 @@ public class CGPAFragment extends Fragment implements View.OnClickListener {
                 .setDuration(0)
                 .start();
 
-        final TextView textV1 = new TextView(getActivity());
-        final TextView textV2 = new TextView(getActivity());
-        final TextView textV3 = new TextView(getActivity());
+        final TextView titleView = new TextView(getActivity());
+        final TextView sgpaView = new TextView(getActivity());
+        final TextView creditsView = new TextView(getActivity());
         ImageView imageView = new ImageView(getActivity());
         imageView.setPadding(5,15,5,5);
         imageView.setImageResource(R.drawable.ic_baseline_delete_24);
@@ -346,24 +346,24 @@ public class CGPAFragment extends Fragment implements View.OnClickListener {
         // the row count after adding. One existing row gives "Added(2)".
         String d =String.valueOf(tableLayout.getChildCount());
         save.setText("Added("+d+")");
-        textV1.setText(""+cgpaTitle);
-        textV1.setPadding(5,15,5,5);
-        textV2.setText(""+obtainedmarks);
-        textV2.setPadding(5,15,5,5);
-        textV3.setText(""+credithours);
-        textV3.setPadding(5,15,5,5);
-        textV1.setGravity(Gravity.CENTER);
-        textV1.setTextSize(18);
-        textV2.setGravity(Gravity.CENTER);
-        textV2.setTextSize(18);
-        textV3.setGravity(Gravity.CENTER);
-        textV3.setTextSize(18);
-        textV1.setTextColor(getResources().getColor(android.R.color.black));
-        textV2.setTextColor(getResources().getColor(android.R.color.black));
-        textV3.setTextColor(getResources().getColor(android.R.color.black));
-        tableRow.addView(textV1);
-        tableRow.addView(textV2);
-        tableRow.addView(textV3);
+        titleView.setText(""+cgpaTitle);
+        titleView.setPadding(5,15,5,5);
+        sgpaView.setText(""+obtainedmarks);
+        sgpaView.setPadding(5,15,5,5);
+        creditsView.setText(""+credithours);
+        creditsView.setPadding(5,15,5,5);
+        titleView.setGravity(Gravity.CENTER);
+        titleView.setTextSize(18);
+        sgpaView.setGravity(Gravity.CENTER);
+        sgpaView.setTextSize(18);
+        creditsView.setGravity(Gravity.CENTER);
+        creditsView.setTextSize(18);
+        titleView.setTextColor(getResources().getColor(android.R.color.black));
+        sgpaView.setTextColor(getResources().getColor(android.R.color.black));
+        creditsView.setTextColor(getResources().getColor(android.R.color.black));
+        tableRow.addView(titleView);
+        tableRow.addView(sgpaView);
+        tableRow.addView(creditsView);
         tableRow.addView(imageView);
         tableRow.setPadding(0,0,0,3);
         tableRow.animate()
